@@ -8,10 +8,6 @@ import android.widget.Gallery;
  * The horizontally scrolling strip of sticker thumbnails; it reports taps on its items.
  */
 public class HorizontalListView extends Gallery {
-    public HorizontalListView(Context context) {
-        super(context);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
