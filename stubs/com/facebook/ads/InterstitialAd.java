@@ -11,6 +11,7 @@ import android.os.Looper;
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -24,7 +25,7 @@ public class InterstitialAd implements Ad {
      */
     public void loadAd(LoadAdConfig loadAdConfig) {
         this.listener = loadAdConfig.listener;
-        new Handler(Looper.getMainLooper()).post(() -> this.listener.onAdLoaded(this));
+        this.handler.post(() -> this.listener.onAdLoaded(this));
     }
 
     /**
@@ -33,6 +34,13 @@ public class InterstitialAd implements Ad {
     public void show() {
         this.listener.onInterstitialDisplayed(this);
         this.listener.onInterstitialDismissed(this);
+    }
+
+    /**
+     * Drops a load that has not been reported yet.
+     */
+    public void destroy() {
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     /**

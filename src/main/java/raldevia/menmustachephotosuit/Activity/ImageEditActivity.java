@@ -67,6 +67,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * sticker is put in edit mode at a time.
      */
     public StickerView mCurrentView;
+    /**
+     * The ad flow's wait, dialog and ad; onDestroy cancels and releases them with the screen.
+     */
+    public Handler adHandler = new Handler();
+    public ProgressDialog progressDialog;
+    public InterstitialAd interstitialAd;
 
     /**
      * Takes the current sticker out of edit mode. It is called before every toolbar action and
@@ -667,14 +673,16 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             progressDialog.setMessage("Ads Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
-            (new Handler()).postDelayed(new Runnable() {
+            this.progressDialog = progressDialog;
+            this.adHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Runs 4000 ms after onCreate, on the thread that created the Handler, which
-                    // is the main thread here.
+                    // is the main thread here, unless onDestroy has cancelled it first.
                     progressDialog.dismiss();
                     // The ad placement id is read from the fb_interstitial string resource.
                     final InterstitialAd interstitialAd = new InterstitialAd(ImageEditActivity.this, ImageEditActivity.this.getResources().getString(R.string.fb_interstitial));
+                    ImageEditActivity.this.interstitialAd = interstitialAd;
                     InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                         @Override
                         public void onAdClicked(Ad ad) {
@@ -712,5 +720,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // after setContentView and before the views are bound.
         getWindow().setFlags(1024, 1024);
         bindViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.adHandler.removeCallbacksAndMessages(null);
+        if (this.progressDialog != null)
+            this.progressDialog.dismiss();
+        if (this.interstitialAd != null)
+            this.interstitialAd.destroy();
+        super.onDestroy();
     }
 }

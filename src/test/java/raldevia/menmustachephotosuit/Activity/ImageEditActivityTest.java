@@ -142,6 +142,12 @@ public class ImageEditActivityTest {
         assertFalse(CropActivity.showInterstitial);
         openEditor();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+        // A screen closed during the wait takes its dialog and its ad with it.
+        CropActivity.showInterstitial = true;
+        Robolectric.buildActivity(ImageEditActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertTrue(CropActivity.showInterstitial);
     }
 
     @Test
