@@ -127,24 +127,24 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * Each sticker button and mainFrame route their clicks to onClick.
      */
     public final void bindViews() {
-        this.doneButton = (ImageView) findViewById(R.id.done);
+        this.doneButton = findViewById(R.id.done);
         this.doneButton.setOnClickListener(this);
-        this.mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        this.mainFrame = findViewById(R.id.main_frm);
         this.mainFrame.setOnClickListener(this);
-        this.cropImage = (ImageView) findViewById(R.id.crop_image);
+        this.cropImage = findViewById(R.id.crop_image);
         // BitmapStore.croppedBitmap must already be set before this screen starts; it is shown as
         // it stands.
         this.cropImage.setImageBitmap(BitmapStore.croppedBitmap);
-        this.stickerList = (HorizontalListView) findViewById(R.id.sticker_list);
-        this.stickerButton1 = (ImageView) findViewById(R.id.stic_1);
+        this.stickerList = findViewById(R.id.sticker_list);
+        this.stickerButton1 = findViewById(R.id.stic_1);
         this.stickerButton1.setOnClickListener(this);
-        this.stickerButton2 = (ImageView) findViewById(R.id.stic_2);
+        this.stickerButton2 = findViewById(R.id.stic_2);
         this.stickerButton2.setOnClickListener(this);
-        this.stickerButton3 = (ImageView) findViewById(R.id.stic_3);
+        this.stickerButton3 = findViewById(R.id.stic_3);
         this.stickerButton3.setOnClickListener(this);
-        this.stickerButton4 = (ImageView) findViewById(R.id.stic_4);
+        this.stickerButton4 = findViewById(R.id.stic_4);
         this.stickerButton4.setOnClickListener(this);
-        this.stickerButton5 = (ImageView) findViewById(R.id.stic_5);
+        this.stickerButton5 = findViewById(R.id.stic_5);
         this.stickerButton5.setOnClickListener(this);
     }
 
