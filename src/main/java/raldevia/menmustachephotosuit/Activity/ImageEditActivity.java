@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -245,8 +246,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), removed);
                     }
                 });
-                // -1 is MATCH_PARENT, so each sticker view spans the whole frame.
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                // Each sticker view spans the whole frame.
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 // Added to the frame first and then tracked in stickerViews. The new sticker is
                 // selected last so it opens in edit mode.
                 ImageEditActivity.this.mainFrame.addView(iv, layoutParams);
@@ -335,7 +336,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), removed);
                     }
                 });
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 ImageEditActivity.this.mainFrame.addView(iv, layoutParams);
                 ImageEditActivity.this.stickerViews.add(iv);
                 selectSticker(iv);
@@ -415,7 +416,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), removed);
                     }
                 });
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 ImageEditActivity.this.mainFrame.addView(iv, layoutParams);
                 ImageEditActivity.this.stickerViews.add(iv);
                 selectSticker(iv);
@@ -503,7 +504,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), removed);
                     }
                 });
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 ImageEditActivity.this.mainFrame.addView(iv, layoutParams);
                 ImageEditActivity.this.stickerViews.add(iv);
                 selectSticker(iv);
@@ -582,7 +583,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         ImageEditActivity.this.stickerViews.add(ImageEditActivity.this.stickerViews.size(), removed);
                     }
                 });
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 ImageEditActivity.this.mainFrame.addView(iv, layoutParams);
                 ImageEditActivity.this.stickerViews.add(iv);
                 selectSticker(iv);
@@ -614,7 +615,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.stic_1:
             this.deselectListener.onDeselect();
             if (this.stickerList.getVisibility() == View.VISIBLE) {
-                this.stickerList.setVisibility(8);
+                this.stickerList.setVisibility(View.GONE);
                 break;
             }
             this.stickerList.setVisibility(View.VISIBLE);
@@ -623,7 +624,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.stic_2:
             this.deselectListener.onDeselect();
             if (this.stickerList.getVisibility() == View.VISIBLE) {
-                this.stickerList.setVisibility(8);
+                this.stickerList.setVisibility(View.GONE);
                 break;
             }
             this.stickerList.setVisibility(View.VISIBLE);
@@ -632,7 +633,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.stic_3:
             this.deselectListener.onDeselect();
             if (this.stickerList.getVisibility() == View.VISIBLE) {
-                this.stickerList.setVisibility(8);
+                this.stickerList.setVisibility(View.GONE);
                 break;
             }
             this.stickerList.setVisibility(View.VISIBLE);
@@ -641,7 +642,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.stic_4:
             this.deselectListener.onDeselect();
             if (this.stickerList.getVisibility() == View.VISIBLE) {
-                this.stickerList.setVisibility(8);
+                this.stickerList.setVisibility(View.GONE);
                 break;
             }
             this.stickerList.setVisibility(View.VISIBLE);
@@ -650,7 +651,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             case R.id.stic_5:
             this.deselectListener.onDeselect();
             if (this.stickerList.getVisibility() == View.VISIBLE) {
-                this.stickerList.setVisibility(8);
+                this.stickerList.setVisibility(View.GONE);
                 break;
             }
             this.stickerList.setVisibility(View.VISIBLE);
@@ -718,7 +719,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }
         // Passing the same value as both flags and mask turns exactly those bits on. This happens
         // after setContentView and before the views are bound.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         bindViews();
     }
 
