@@ -697,7 +697,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onError(Ad ad, AdError adError) {
-                            String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
                         }
 
                         @Override
